@@ -147,7 +147,7 @@ public class Gallery160289 extends AndromoActivity implements ItemClickListener
 				holder.thumbnail.setTag(photoFilePathInAssets);						
 				// When no drawable comes back here, the thumbnail is left as it is and keeps its
 				// tag.
-				BitmapDrawable gridEntryBackground = imageLoader.getBitmap(photoFilePathInAssets, loaderTask);
+				BitmapDrawable gridEntryBackground = imageLoader.loadBitmap(photoFilePathInAssets, loaderTask);
 				if(gridEntryBackground != null)
 				{
 					holder.thumbnail.setImageDrawable(gridEntryBackground);
@@ -535,9 +535,9 @@ public class Gallery160289 extends AndromoActivity implements ItemClickListener
 							if(ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
 							{
 								String message = getString(R.string.file_save_permission_request);
-								new android.support.v7.app.c.a(this)
-								.b(message)
-								.a(new DialogInterface.OnClickListener()
+								new android.support.v7.app.AlertDialog.Builder(this)
+								.setMessage(message)
+								.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener()
 									{
 										@Override
 										public void onClick(DialogInterface dialog, int which)
@@ -551,7 +551,7 @@ public class Gallery160289 extends AndromoActivity implements ItemClickListener
 										}
 									}
 								)
-								.b(new DialogInterface.OnClickListener()
+								.setNeutralButton(android.R.string.cancel, new DialogInterface.OnClickListener()
 									{
 										@Override
 										public void onClick(DialogInterface dialog, int which)
@@ -565,7 +565,7 @@ public class Gallery160289 extends AndromoActivity implements ItemClickListener
 										}
 									}
 								)
-								.a()
+								.create()
 								.show();
 							}
 							else

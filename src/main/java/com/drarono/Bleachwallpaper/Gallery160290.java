@@ -231,7 +231,7 @@ public class Gallery160290 extends AndromoActivity implements ItemClickListener
         // -1 means not yet chosen. The value from AppSettings is read only in that case.
         if (displayMode == -1)
         {
-            displayMode = AppSettings.getDisplayMode(this);
+            displayMode = AppSettings.getThemeIndex(this);
         }
 
         setToolbarTitle(com.drarono.Bleachwallpaper.R.string.Gallery160290_activity_title);
@@ -279,7 +279,7 @@ public class Gallery160290 extends AndromoActivity implements ItemClickListener
         }
 
         // load advertisements
-        AdLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -342,7 +342,7 @@ public class Gallery160290 extends AndromoActivity implements ItemClickListener
                                     }
                                 }
                             };
-                            new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNeutralButton(android.R.string.cancel, listener).create().show();
                         }
                         else
                         {
@@ -709,7 +709,7 @@ public class Gallery160290 extends AndromoActivity implements ItemClickListener
                         // fallback if there is one. Otherwise apply the asset stream directly.
                         if (WallpaperSupport.hasFallback())
                         {
-                            WallpaperSupport.launchFallback(this);
+                            WallpaperSupport.showFallback(this);
                             return;
                         }
                         try
@@ -771,7 +771,7 @@ public class Gallery160290 extends AndromoActivity implements ItemClickListener
     public void onDelayedAdLoad()
     {
         super.onDelayedAdLoad();
-        AdLoader.loadContentAd(this, (LinearLayout) findViewById(com.drarono.Bleachwallpaper.R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(com.drarono.Bleachwallpaper.R.id.contentAdLayout));
     }
 
     /** Opens the image's detail screen. */

@@ -259,7 +259,7 @@ public class Gallery160292 extends AndromoActivity implements ItemClickListener 
 
 		// Before Gingerbread the asset stream is written straight to the WallpaperManager with no
 		// chooser and no copy to the gallery.
-		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.isLegacyRestricted()) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.isChooserSupported()) {
 			//get uri of photo to be set as wallpaper
 			String photoUriString = getPhotoPath(atIndex);
 
@@ -341,9 +341,9 @@ public class Gallery160292 extends AndromoActivity implements ItemClickListener 
 						// With no activity able to take ACTION_ATTACH_DATA, help is shown if
 						// available. Otherwise the wallpaper is set directly from the asset, as on
 						// the legacy path.
-						if (WallpaperSupport.hasWallpaperHelp()) {
+						if (WallpaperSupport.hasFallback()) {
 							//show tips on setting the wallpaper since no activity can handle the request
-							WallpaperSupport.showWallpaperHelp(this);
+							WallpaperSupport.showFallback(this);
 						} else {
 							// no chooser available, set the wallpaper directly
 							try {
@@ -373,7 +373,7 @@ public class Gallery160292 extends AndromoActivity implements ItemClickListener 
 	}
 
 	@Override
-	public final void openPhotoDetail(int position) {
+	public final void openDetail(int position) {
 		//get a handle on the detail class
 		Class detailClass = null;
 		try {
@@ -481,11 +481,11 @@ public class Gallery160292 extends AndromoActivity implements ItemClickListener 
 
 						// Both buttons share one listener, and only BUTTON_POSITIVE goes on to
 						// request the permission.
-						new android.support.v7.app.c.a(this)
-								.b(message)
-								.a(onPermRequestListener)
-								.b(onPermRequestListener)
-								.a().show();
+						new android.support.v7.app.AlertDialog.Builder(this)
+								.setMessage(message)
+								.setPositiveButton(android.R.string.ok, onPermRequestListener)
+								.setNeutralButton(android.R.string.cancel, onPermRequestListener)
+								.create().show();
 
 					} else {
 
@@ -546,7 +546,7 @@ public class Gallery160292 extends AndromoActivity implements ItemClickListener 
 		// The theme id is read from AppSettings only while it still holds the -1 "uninitialized"
 		// marker.
 		if (themeId == -1)
-			themeId = AppSettings.getThemeId(this);
+			themeId = AppSettings.getThemeIndex(this);
 
 		setToolbarTitle(R.string.Gallery160292_activity_title);
 
@@ -598,7 +598,7 @@ public class Gallery160292 extends AndromoActivity implements ItemClickListener 
 		}
 
 		// load ads
-		AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -609,7 +609,7 @@ public class Gallery160292 extends AndromoActivity implements ItemClickListener 
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -737,7 +737,7 @@ public class Gallery160292 extends AndromoActivity implements ItemClickListener 
 					// load is pending.
 					photoViewHolder.thumbnail.setTag(path);
 
-					BitmapDrawable bitmap = imageLoader.get(path, loadTask);
+					BitmapDrawable bitmap = imageLoader.loadBitmap(path, loadTask);
 
 					if (bitmap != null) {
 						photoViewHolder.thumbnail.setImageDrawable(bitmap);
@@ -803,7 +803,7 @@ public class Gallery160292 extends AndromoActivity implements ItemClickListener 
 					// getAdapterPosition can be -1 while the adapter is updating, and that value
 					// is passed on unchanged.
 					int position = getAdapterPosition();
-					clickListener.openPhotoDetail(position);
+					clickListener.openDetail(position);
 				}
 			}
 

@@ -310,7 +310,7 @@ public class Gallery160296  extends AndromoActivity implements ItemClickListener
     if (wallpaperEnabled) {
       // Direct route: before Gingerbread, and when no chooser is wanted, the asset stream is
       // written straight into the system wallpaper.
-      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.useChooser()) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.isChooserSupported()) {
         String fileName = getAssetPath(position);
         if (fileName != "") {
           try {
@@ -380,7 +380,7 @@ public class Gallery160296  extends AndromoActivity implements ItemClickListener
                 // Fallback order when no app handles the chooser: first WallpaperSupport's own
                 // fallback, then the direct WallpaperManager route used on old devices.
                 if (WallpaperSupport.hasFallback()) {
-                  WallpaperSupport.startFallback(this);
+                  WallpaperSupport.showFallback(this);
                 }
                 else {
                   // Try legacy wallpaper mechanism
@@ -409,7 +409,7 @@ public class Gallery160296  extends AndromoActivity implements ItemClickListener
   }
 
   @Override
-  public final void openPhotoDetail(int position) {
+  public final void openDetail(int position) {
     // The detail activity is resolved by name. If the class cannot be found, the click does
     // nothing.
     final String detailActivityClassName = "com.drarono.Bleachwallpaper.Gallery160296_Content";
@@ -532,7 +532,7 @@ public class Gallery160296  extends AndromoActivity implements ItemClickListener
           // getAdapterPosition can return RecyclerView.NO_POSITION (-1) while the layout is
           // changing.
           final int position = getAdapterPosition();
-          this.clickListener.openPhotoDetail(position);
+          this.clickListener.openDetail(position);
         }
       }
 
@@ -583,7 +583,7 @@ public class Gallery160296  extends AndromoActivity implements ItemClickListener
 
     // -1 means no theme color yet, so it is read from the app settings.
     if (this.themeColor == -1) {
-      this.themeColor = AppSettings.getThemeColor(this);
+      this.themeColor = AppSettings.getThemeIndex(this);
     }
 
     setToolbarTitle(R.string.Gallery160296_activity_title);
@@ -713,11 +713,11 @@ public class Gallery160296  extends AndromoActivity implements ItemClickListener
                   }
                 };
                 // Show dialog
-                new android.support.v7.app.c.a(this)
-                    .b(requestMessage)
-                    .a(buttonLister)
-                    .b(buttonLister)
-                    .a()
+                new android.support.v7.app.AlertDialog.Builder(this)
+                    .setMessage(requestMessage)
+                    .setPositiveButton(android.R.string.ok, buttonLister)
+                    .setNeutralButton(android.R.string.cancel, buttonLister)
+                    .create()
                     .show();
               } else {
                 // Explicitly request permission

@@ -252,7 +252,7 @@ public class Gallery161235 extends AndromoActivity implements ItemClickListener 
         {
             // On these old platforms the asset is streamed straight into WallpaperManager, with no
             // copy to storage and no chooser.
-            if (android.os.Build.VERSION.SDK_INT < 9 && !WallpaperSupport.supportsStream())
+            if (android.os.Build.VERSION.SDK_INT < 9 && !WallpaperSupport.isChooserSupported())
             {
                 String filename = getPhotoPath(selected);
                 if (filename != "")
@@ -336,7 +336,7 @@ public class Gallery161235 extends AndromoActivity implements ItemClickListener 
                                 // tried first, then a direct stream into WallpaperManager.
                                 if (WallpaperSupport.hasFallback())
                                 {
-                                    WallpaperSupport.openFallback(this);
+                                    WallpaperSupport.showFallback(this);
                                 }
                                 else
                                 {
@@ -368,7 +368,7 @@ public class Gallery161235 extends AndromoActivity implements ItemClickListener 
     }
 
     @Override
-    public final void openContent(int position) {
+    public final void openDetail(int position) {
         Class detailClass = null;
         try {
             // The detail screen is loaded by name. If the class is absent, the click does nothing.
@@ -410,7 +410,7 @@ public class Gallery161235 extends AndromoActivity implements ItemClickListener 
 
     @Override
     protected boolean isParentReachable() {
-        return activityHelper.check(this, "material");
+        return activityHelper.isReachable(this, "material");
     }
 
     @Override
@@ -534,7 +534,7 @@ public class Gallery161235 extends AndromoActivity implements ItemClickListener 
         // -1 means not yet set, so the stored gallery id is read only once.
         if(galleryId == -1)
         {
-            galleryId = AppSettings.getGalleryId(this);
+            galleryId = AppSettings.getThemeIndex(this);
         }
 
         setToolbarTitle(R.string.Gallery161235_activity_title);
@@ -583,7 +583,7 @@ public class Gallery161235 extends AndromoActivity implements ItemClickListener 
         }
 
         // Load an ad
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -594,7 +594,7 @@ public class Gallery161235 extends AndromoActivity implements ItemClickListener 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -728,7 +728,7 @@ public class Gallery161235 extends AndromoActivity implements ItemClickListener 
                 // The tag records which asset this view is waiting for. It is cleared when the
                 // cache returns a drawable immediately.
                 thumbHolder.thumbnail.setTag(assetPath);
-                BitmapDrawable thumbnail = imageLoader.get(assetPath, loadTask);
+                BitmapDrawable thumbnail = imageLoader.loadBitmap(assetPath, loadTask);
                 if (thumbnail != null) {
                     thumbHolder.thumbnail.setImageDrawable(thumbnail);
                     thumbHolder.thumbnail.setTag(null);
@@ -799,7 +799,7 @@ public class Gallery161235 extends AndromoActivity implements ItemClickListener 
                     int position = getAdapterPosition();
                     // getAdapterPosition can be -1 while the item is being removed or rebound, and
                     // that value is passed on unchanged.
-                    clickListener.openContent(position);
+                    clickListener.openDetail(position);
                 }
             }
 

@@ -1,0 +1,25 @@
+package com.drarono.Bleachwallpaper;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * Puts an even gap between the cells of a grid: half the spacing on each side of every cell.
+ */
+public class GridSpacingDecoration extends RecyclerView.ItemDecoration
+{
+	private final int halfSpacing;
+
+	public GridSpacingDecoration(Context context, float spacingDp)
+	{
+		halfSpacing = Math.round(spacingDp * context.getResources().getDisplayMetrics().density / 2);
+	}
+
+	@Override
+	public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state)
+	{
+		outRect.set(halfSpacing, halfSpacing, halfSpacing, halfSpacing);
+	}
+}
