@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -27,6 +28,13 @@ final class AppDriver {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         return start(intent);
+    }
+
+    /** Starts the app and taps the main screen's entry at that position. */
+    static Activity openGallery(int position) throws ClassNotFoundException {
+        Activity main = launch();
+        shadowOf((ListView) main.findViewById(R.id.gallery_list)).performItemClick(position);
+        return start(shadowOf(main).getNextStartedActivity());
     }
 
     /** Starts the activity that an intent names, and lets it lay out its views. */

@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,9 +25,7 @@ public class BrowseTest {
     @Test
     public void eachGalleryShowsItsOwnPhotosAndUpReturnsToTheMainScreen() throws Exception {
         for (int g = 0; g < GALLERIES.length; g++) {
-            Activity main = AppDriver.launch();
-            shadowOf((ListView) main.findViewById(R.id.gallery_list)).performItemClick(g);
-            Activity gallery = AppDriver.start(shadowOf(main).getNextStartedActivity());
+            Activity gallery = AppDriver.openGallery(g);
             assertEquals("Gallery" + GALLERIES[g], gallery.getClass().getSimpleName());
             assertEquals("Gallery " + GALLERIES[g], ((AppCompatActivity) gallery).getSupportActionBar().getTitle());
 
