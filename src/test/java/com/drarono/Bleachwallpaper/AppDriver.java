@@ -9,6 +9,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -35,6 +37,11 @@ final class AppDriver {
         Activity main = launch();
         shadowOf((ListView) main.findViewById(R.id.gallery_list)).performItemClick(position);
         return start(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** The grid cell of a gallery screen at that adapter position. */
+    static View cell(Activity gallery, int position) {
+        return ((RecyclerView) gallery.findViewById(R.id.recycler)).findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Starts the activity that an intent names, and lets it lay out its views. */

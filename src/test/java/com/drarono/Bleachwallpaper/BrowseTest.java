@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
@@ -27,7 +28,9 @@ public class BrowseTest {
         for (int g = 0; g < GALLERIES.length; g++) {
             Activity gallery = AppDriver.openGallery(g);
             assertEquals("Gallery" + GALLERIES[g], gallery.getClass().getSimpleName());
-            assertEquals("Gallery " + GALLERIES[g], ((AppCompatActivity) gallery).getSupportActionBar().getTitle());
+            ActionBar bar = ((AppCompatActivity) gallery).getSupportActionBar();
+            assertEquals("Gallery " + GALLERIES[g], bar.getTitle());
+            assertTrue((bar.getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
 
             String dir = "Gallery" + GALLERIES[g] + "/gallery_824766_532368_" + GALLERIES[g] + "/";
             String[] photos = gallery.getResources().getStringArray(gallery.getResources().getIdentifier(
@@ -35,7 +38,7 @@ public class BrowseTest {
             RecyclerView recycler = gallery.findViewById(R.id.recycler);
             assertEquals(photos.length, recycler.getAdapter().getItemCount());
             for (int i = 0; i < photos.length; i++) {
-                ImageView thumbnail = recycler.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.thumbnail);
+                ImageView thumbnail = AppDriver.cell(gallery, i).findViewById(R.id.thumbnail);
                 assertEquals(dir + photos[i], AppDriver.assetCentre(dir + photos[i]),
                         AppDriver.centre(AppDriver.awaitImage(thumbnail)));
             }

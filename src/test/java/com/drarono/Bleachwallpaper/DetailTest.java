@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
 import org.junit.Test;
@@ -24,8 +23,7 @@ public class DetailTest {
         for (int g = 0; g < BrowseTest.GALLERIES.length; g++) {
             String id = BrowseTest.GALLERIES[g];
             Activity gallery = AppDriver.openGallery(g);
-            RecyclerView recycler = gallery.findViewById(R.id.recycler);
-            recycler.findViewHolderForAdapterPosition(1).itemView.performClick();
+            AppDriver.cell(gallery, 1).performClick();
 
             Intent opened = shadowOf(gallery).getNextStartedActivity();
             assertEquals(1, opened.getIntExtra("index_position", -1));

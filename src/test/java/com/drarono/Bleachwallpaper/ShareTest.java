@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v7.widget.RecyclerView;
 import android.widget.ListAdapter;
 
 import java.io.FileNotFoundException;
@@ -26,8 +25,7 @@ public class ShareTest {
         for (int g = 0; g < BrowseTest.GALLERIES.length; g++) {
             String id = BrowseTest.GALLERIES[g];
             Activity gallery = AppDriver.openGallery(g);
-            RecyclerView recycler = gallery.findViewById(R.id.recycler);
-            recycler.findViewHolderForAdapterPosition(1).itemView.performLongClick();
+            AppDriver.cell(gallery, 1).performLongClick();
 
             AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals("Photo", shadowOf(menu).getTitle().toString());
