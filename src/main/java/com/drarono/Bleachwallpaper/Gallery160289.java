@@ -306,7 +306,7 @@ public class Gallery160289 extends AndromoActivity implements ItemClickListener
 	{
 		String assetPath = "";
 		String[] assetPaths = getResources().getStringArray(R.array.Gallery160289_photo_files);
-		if(assetPaths[position] != "")
+		if(!"".equals(assetPaths[position]))
 		{
 			final String ASSETS_DIR = "Gallery160289/gallery_824766_532368_160289/";
 			assetPath = ASSETS_DIR + assetPaths[position];

@@ -632,7 +632,7 @@ public class Gallery160290 extends AndromoActivity implements ItemClickListener
         // index must be within the bounds of the array, or this throws
         // ArrayIndexOutOfBoundsException. The returned path is relative to the assets root, as
         // openFd and open expect.
-        return photoArray[index]!="" ?
+        return !"".equals(photoArray[index]) ?
                 "Gallery160290/gallery_824766_532368_160290/" + photoArray[index] :
                 "";
     }

@@ -241,7 +241,7 @@ public class Gallery160292 extends AndromoActivity implements ItemClickListener 
 		String photo = "";
 
 		// An empty entry yields "", which callers treat as "no photo" and skip.
-		if (photos[index] != "") {
+		if (!"".equals(photos[index])) {
 			// This asset folder prefix is repeated in PhotoAdapter.onBindViewHolder and must stay
 			// the same in both places.
 			photo = "Gallery160292/gallery_824766_532368_160292/" + photos[index];

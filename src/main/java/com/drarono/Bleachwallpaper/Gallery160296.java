@@ -293,7 +293,7 @@ public class Gallery160296  extends AndromoActivity implements ItemClickListener
     String       basePath         = "Gallery160296/gallery_824766_532368_160296/";  // Base part of asset path
     String path;
 
-    if (fileName != "") {
+    if (!"".equals(fileName)) {
       path = basePath + fileName;
     } else {
       path = "";

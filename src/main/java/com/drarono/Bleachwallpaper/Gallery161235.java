@@ -228,7 +228,7 @@ public class Gallery161235 extends AndromoActivity implements ItemClickListener 
         // Both arrays must keep the same order and length, and selected must be a valid index into
         // this one.
         String[] strings = getResources().getStringArray(R.array.Gallery161235_photo_files);
-        if(strings[selected] != "")
+        if(!"".equals(strings[selected]))
         {
             // This prefix must match the one used for thumbnails in onBindViewHolder, or the
             // shared and copied image will differ from the one shown.
