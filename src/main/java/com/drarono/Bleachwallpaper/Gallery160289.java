@@ -191,7 +191,7 @@ public class Gallery160289 extends AndromoActivity implements ItemClickListener
 	 * Saves the image with given resource index to file in Pictures folder on SD card.
 	 * @param position						   Resource index of the image file to be saved (position in a resource string array).
 	 * @param assignedImageForWallpaper True if the file is to be used as a new wallpaper. False indicates that the file is to be opened from generic gallery.
-	 * @return										Uri of the target file, or null if no target could be determined.
+	 * @return										Uri of the target file, or null if no target could be determined or the copy failed.
 	 */
 	private Uri saveToPictures(int position, boolean assignedImageForWallpaper)
 	{
@@ -288,7 +288,7 @@ public class Gallery160289 extends AndromoActivity implements ItemClickListener
 					catch(IOException e)
 					{
 						e.printStackTrace();
-						formattedFileUri = targetFileUri;
+						formattedFileUri = null;
 					}
 				}
 			}
@@ -363,6 +363,11 @@ public class Gallery160289 extends AndromoActivity implements ItemClickListener
 					// wallpaperEnabled is true on this path, so the copy is named "wallpaper" plus
 					// the asset's extension.
 					Uri savedUri = saveToPictures(position, wallpaperEnabled);
+					if(savedUri == null)
+					{
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+						return;
+					}
 					File nextFile = new File(savedUri.getPath());					
 					String imagePath = nextFile.getAbsolutePath();
 					String[] projection = new String[]{MediaStore.Images.Media._ID};

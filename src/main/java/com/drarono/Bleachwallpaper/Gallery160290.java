@@ -451,7 +451,7 @@ public class Gallery160290 extends AndromoActivity implements ItemClickListener
     }
 
     // copies the image asset into the pictures folder and returns the Uri of the copy
-    // returns null if the image has no asset path
+    // returns null if the image has no asset path or the copy fails
     private Uri prepareImageUri(int position, boolean isWallpaper)
     {
         String assetPath = getPhotoAssetPath(position);
@@ -537,7 +537,7 @@ public class Gallery160290 extends AndromoActivity implements ItemClickListener
             }
         }
 
-        // copy the file (and return the Uri regardless if it succeeded or not)
+        // copy the file (and return null if that fails)
         if (target != null)
         {
             try
@@ -550,6 +550,7 @@ public class Gallery160290 extends AndromoActivity implements ItemClickListener
             catch (IOException e)
             {
                 e.printStackTrace();
+                return null;
             }
         }
         return targetUri;
@@ -658,6 +659,11 @@ public class Gallery160290 extends AndromoActivity implements ItemClickListener
 
                 // copy the image and get its Uri
                 Uri fileUri = prepareImageUri(index, wallpaperEnabled);
+                if (fileUri == null)
+                {
+                    Toast.makeText(this, com.drarono.Bleachwallpaper.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 File file = new File(fileUri.getPath());
                 String path = file.getAbsolutePath();
 

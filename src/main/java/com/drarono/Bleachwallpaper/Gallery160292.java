@@ -88,7 +88,7 @@ public class Gallery160292 extends AndromoActivity implements ItemClickListener 
 	 * and returns a {@link Uri} pointing to the new file record.
 	 * @param photoIndex the index position of the photo to save
 	 * @param isWallpaper specifies if the file should be saved with a name appropriate for wallpaper use
-	 * @return a {@link Uri} pointing to the new file or null if no target path could be built
+	 * @return a {@link Uri} pointing to the new file or null if no target path could be built or the copy failed
 	 */
 	private Uri copyPhotoToGallery(int photoIndex, boolean isWallpaper) {
 		String path = getPhotoPath(photoIndex);
@@ -139,15 +139,15 @@ public class Gallery160292 extends AndromoActivity implements ItemClickListener 
 						if (outFile != null) {
 							//save the file
 							try {
-								// A failed copy is only logged. outUri is still returned, and
-								// setAsWallpaper checks whether the file exists before inserting a
-								// media record.
+								// A failed copy is logged and null is returned, so setAsWallpaper
+								// offers no missing or partial file.
 								copyStream(getResources().getAssets().openFd(path), outFile);
 								// The scan broadcast makes the new file visible to gallery apps
 								// and to the MediaStore query in setAsWallpaper.
 								this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outUri));
 							} catch (IOException e) {
 								e.printStackTrace();
+								outUri = null;
 							}
 						}
 					}
@@ -290,6 +290,10 @@ public class Gallery160292 extends AndromoActivity implements ItemClickListener 
 			if (photoUriString != "") {
 				//save an uncompressed copy of the photo to the gallery
 				Uri photoUri = copyPhotoToGallery(atIndex, wallpaperEnabled);
+				if (photoUri == null) {
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+					return;
+				}
 
 				//get the path of the new file
 				File file = new File(photoUri.getPath());

@@ -218,8 +218,8 @@ public class Gallery160296  extends AndromoActivity implements ItemClickListener
       }
     }
 
-    // saveFile is only set when a unique target name was found. The URI is returned even if the
-    // copy below fails, because the IOException is only logged.
+    // saveFile is only set when a unique target name was found. If the copy below fails, the
+    // IOException is logged and null is returned.
     if (saveFile != null) {
       try {
         copyStream(getResources().getAssets().openFd(fileUrl), saveFile);
@@ -227,6 +227,7 @@ public class Gallery160296  extends AndromoActivity implements ItemClickListener
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
       } catch (IOException ex) {
         ex.printStackTrace();
+        uri = null;
       }
     }
 
@@ -337,6 +338,10 @@ public class Gallery160296  extends AndromoActivity implements ItemClickListener
             // The image is first copied into the public pictures folder, so other apps can read it
             // by a MediaStore URI.
             uri = saveImageToGallery(position, wallpaperEnabled);
+            if (uri == null) {
+              Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+              return;
+            }
             saveFile = new File(uri.getPath());
             String imagePath = saveFile.getAbsolutePath();
 

@@ -85,7 +85,7 @@ public class Gallery161235 extends AndromoActivity implements ItemClickListener 
      * 
      * @param selected The selected item in the grid view
      * @param isWallpaper true if wallpaper otherwise false
-     * @return A Uri pointing at the file in the file system
+     * @return A Uri pointing at the file in the file system, or null if the copy failed
      */
     private Uri copyAssetToPictures(int selected, boolean isWallpaper) {
         Uri source = null;
@@ -155,8 +155,8 @@ public class Gallery161235 extends AndromoActivity implements ItemClickListener 
                 {
                     try {
                         // openFd only works for assets stored uncompressed in the APK. Otherwise
-                        // it throws an IOException, which is logged here, and dest is still
-                        // returned although the file may be missing or partial.
+                        // it throws an IOException, which is logged here, and null is returned
+                        // so that no missing or partial file is used.
                         copyStream(getResources().getAssets().openFd(assetPath), destFile);
                         // Asks the media scanner to index the copy, so that setWallpaper can find
                         // it in MediaStore by path.
@@ -164,11 +164,12 @@ public class Gallery161235 extends AndromoActivity implements ItemClickListener 
                         sendBroadcast(broadcast);
                     } catch (IOException ex) {
                         ex.printStackTrace();
+                        dest = null;
                     }
                 }
             }
         }
-        // Null when the asset path is empty or no destination could be built.
+        // Null when the asset path is empty, no destination could be built or the copy failed.
         return dest;
     }
 
@@ -284,6 +285,10 @@ public class Gallery161235 extends AndromoActivity implements ItemClickListener 
                         // canSetWallpaper is always true at this point, so the copy is named as a
                         // wallpaper.
                         wallpaper = copyAssetToPictures(selected, canSetWallpaper);
+                        if (wallpaper == null) {
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         File wallpaperFile = new File(wallpaper.getPath());
                         String wallpaperPath = wallpaperFile.getAbsolutePath();
                         Uri attachment = null;
