@@ -388,6 +388,10 @@ public class Gallery160289 extends AndromoActivity implements ItemClickListener
 						values.put(MediaStore.Images.Media.DATA, imagePath);
 						wallpaperUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 					}
+					if(query != null)
+					{
+						query.close();
+					}
 					
 					if(wallpaperUri != null)
 					{

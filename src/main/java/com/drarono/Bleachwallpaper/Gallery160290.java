@@ -690,6 +690,10 @@ public class Gallery160290 extends AndromoActivity implements ItemClickListener
                     // insert returns null on failure, which skips the chooser entirely.
                     imagePath = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 }
+                if (cursor != null)
+                {
+                    cursor.close();
+                }
 
                 if (imagePath != null)
                 {

@@ -324,6 +324,9 @@ public class Gallery160292 extends AndromoActivity implements ItemClickListener 
 					// content was not found and content file was not found
 					photoUri = null;
 				}
+				if (c != null) {
+					c.close();
+				}
 
 				if (photoUri != null) {
 					//create an intent for setting this image as a wallpaper

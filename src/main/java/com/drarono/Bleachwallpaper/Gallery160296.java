@@ -367,6 +367,9 @@ public class Gallery160296  extends AndromoActivity implements ItemClickListener
             } else {
               uri = null;
             }
+            if (cursor != null) {
+              cursor.close();
+            }
             if (uri != null) {
               Intent wallpaperIntent    = new Intent(Intent.ACTION_ATTACH_DATA);
               wallpaperIntent.setDataAndType(uri, "image/*");

@@ -318,6 +318,9 @@ public class Gallery161235 extends AndromoActivity implements ItemClickListener 
                                 attachment = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                             }
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                         if(attachment != null)
                         {
                             wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
