@@ -332,13 +332,12 @@ public class Gallery160289 extends AndromoActivity implements ItemClickListener
 			String assetPath = getAssetPath(position);
 			if(assetPath != "")
 			{
-				try
+				try(InputStream assetImageStream = getResources().getAssets().open(assetPath))
 				{
 					// Set before the call so that the ACTION_WALLPAPER_CHANGED broadcast shows the
 					// success toast. Cleared on failure so no later change is reported as this
 					// one.
 					wallpaperSetPending = true;
-					InputStream assetImageStream = getResources().getAssets().open(assetPath);
 					WallpaperManager.getInstance(this).setStream(assetImageStream);
 					getActivityTitleForAnalytics();					
 				}
@@ -426,10 +425,9 @@ public class Gallery160289 extends AndromoActivity implements ItemClickListener
 								{
 									if(assetPath != "")
 									{
-										try
+										try(InputStream assetImageStream = getResources().getAssets().open(assetPath))
 										{
 											wallpaperSetPending = true;
-											InputStream assetImageStream = getResources().getAssets().open(assetPath);
 											WallpaperManager.getInstance(this).setStream(assetImageStream);
 											getActivityTitleForAnalytics();					
 										}

@@ -726,12 +726,11 @@ public class Gallery160290 extends AndromoActivity implements ItemClickListener
                         {
                             if (assetPath != "")
                             {
-                                try
+                                try (InputStream inStream = getResources().getAssets().open(assetPath))
                                 {
                                     // The flag is set before setStream because the change
                                     // broadcast may arrive as soon as the stream is applied.
                                     awaitingWallpaperResult = true;
-                                    InputStream inStream = getResources().getAssets().open(assetPath);
                                     WallpaperManager myWallpaperManager = WallpaperManager.getInstance(this);
                                     myWallpaperManager.setStream(inStream);
 
@@ -759,10 +758,9 @@ public class Gallery160290 extends AndromoActivity implements ItemClickListener
         String assetPath = getPhotoAssetPath(index);
         if (assetPath != "")
         {
-            try
+            try (InputStream inStream = getResources().getAssets().open(assetPath))
             {
                 awaitingWallpaperResult = true;
-                InputStream inStream = getResources().getAssets().open(assetPath);
                 WallpaperManager myWallpaperManager = WallpaperManager.getInstance(this);
                 myWallpaperManager.setStream(inStream);
 

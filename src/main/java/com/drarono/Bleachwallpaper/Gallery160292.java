@@ -265,12 +265,11 @@ public class Gallery160292 extends AndromoActivity implements ItemClickListener 
 
 			if (photoUriString != "") {
 				Resources resources = getResources();
-				try {
+				try (InputStream wallpaperStream = resources.getAssets().open(photoUriString)) {
 					// The flag is raised before setStream so the ACTION_WALLPAPER_CHANGED
 					// broadcast this call triggers is reported as success. It is lowered again if
-					// opening the asset fails.
+					// setting the wallpaper fails.
 					wallpaperPending = true; //indicates that a wallpaper change has been made
-					InputStream wallpaperStream = resources.getAssets().open(photoUriString);
 					WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 					wallpaperManager.setStream(wallpaperStream);
 
@@ -357,9 +356,8 @@ public class Gallery160292 extends AndromoActivity implements ItemClickListener 
 								if (photoUriString != "") {
 									Resources resources;
 									resources = getResources();
-									try {
+									try (InputStream wallpaperStream = resources.getAssets().open(photoUriString)) {
 										wallpaperPending = true;
-										InputStream wallpaperStream = resources.getAssets().open(photoUriString);
 										WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 										wallpaperManager.setStream(wallpaperStream);
 

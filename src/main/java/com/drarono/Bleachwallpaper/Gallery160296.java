@@ -314,11 +314,10 @@ public class Gallery160296  extends AndromoActivity implements ItemClickListener
       if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.isChooserSupported()) {
         String fileName = getAssetPath(position);
         if (fileName != "") {
-          try {
+          try (InputStream stream = getResources().getAssets().open(fileName)) {
             // Set before the change so WallpaperChangedReceiver shows the success toast. It is
-            // reset if opening the asset fails.
+            // reset if setting the wallpaper fails.
             wallpaperPending = true;
-            InputStream stream = getResources().getAssets().open(fileName);
             // Load image as wallpaper
             WallpaperManager manager = WallpaperManager.getInstance(this);
             manager.setStream(stream);
@@ -394,9 +393,8 @@ public class Gallery160296  extends AndromoActivity implements ItemClickListener
                   // Try legacy wallpaper mechanism
                   try {
                     if (fileName != "") {
-                      try {
+                      try (InputStream stream2 = getResources().getAssets().open(fileName)) {
                         wallpaperPending = true;
-                        InputStream stream2 = getResources().getAssets().open(fileName);
                         // Load image as wallpaper
                         WallpaperManager manager = WallpaperManager.getInstance(this);
                         manager.setStream(stream2);

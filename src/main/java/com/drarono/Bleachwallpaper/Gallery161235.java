@@ -258,12 +258,11 @@ public class Gallery161235 extends AndromoActivity implements ItemClickListener 
                 String filename = getPhotoPath(selected);
                 if (filename != "")
                 {
-                    try {
+                    try (InputStream is = this.getResources().getAssets().open(filename)) {
                         // Set before the call so that WallpaperReceiver can show the success toast
                         // when the system broadcasts the change. It is reset on failure so a later
                         // unrelated change shows no toast.
                         wallpaperPending = true;
-                        InputStream is = this.getResources().getAssets().open(filename);
                         WallpaperManager manager = WallpaperManager.getInstance(this);
                         manager.setStream(is);
 
@@ -352,9 +351,8 @@ public class Gallery161235 extends AndromoActivity implements ItemClickListener 
                                         String filename = assetPath;
                                         if (filename != "")
                                         {
-                                            try {
+                                            try (InputStream is = this.getResources().getAssets().open(filename)) {
                                                 wallpaperPending = true;
-                                                InputStream is = this.getResources().getAssets().open(filename);
                                                 WallpaperManager manager = WallpaperManager.getInstance(this);
                                                 manager.setStream(is);
 
