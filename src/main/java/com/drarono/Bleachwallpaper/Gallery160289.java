@@ -524,7 +524,7 @@ public class Gallery160289 extends AndromoActivity implements ItemClickListener
 		final int position = item.getItemId();
 	    // -1 is RecyclerView's NO_POSITION, returned when the holder was not bound to a row at
 	    // menu time.
-	    if (position != -1)
+	    if (position != RecyclerView.NO_POSITION)
 	    {
 		    switch (item.getGroupId())
 		    {

@@ -223,7 +223,7 @@ public class Gallery160290 extends AndromoActivity implements ItemClickListener
     {
         super.onCreate(savedInstanceState);
 
-        final IntentFilter fl = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        final IntentFilter fl = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered for the whole life of the activity. The matching unregisterReceiver in
         // onDestroy must stay, or the receiver and this activity leak.
         registerReceiver(wallpaperChangeReceiver, fl);
@@ -303,7 +303,7 @@ public class Gallery160290 extends AndromoActivity implements ItemClickListener
         // contextMenu.add. getAdapterPosition returns -1 when the holder has no current position,
         // so such items go to the default handling.
         int position = item.getItemId();
-        if (position == -1)
+        if (position == RecyclerView.NO_POSITION)
         {
             return super.onContextItemSelected(item);
         }
@@ -647,7 +647,7 @@ public class Gallery160290 extends AndromoActivity implements ItemClickListener
         }
 
         // offer the image to a "set as" chooser, otherwise set the wallpaper directly from the asset
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.isChooserSupported())
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.isChooserSupported())
         {
             if (wallpaperEnabled)
             {

@@ -115,7 +115,7 @@ public class Gallery160292 extends AndromoActivity implements ItemClickListener 
 				}
 
 				File saveDirectory;
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					saveDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Blich Wallpaper");
 				} else {
 					saveDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Blich Wallpaper");
@@ -445,7 +445,7 @@ public class Gallery160292 extends AndromoActivity implements ItemClickListener 
 		int pos = item.getItemId();
 
 		// Returning here passes handling of an unspecified item to the base class.
-		if (pos == -1)
+		if (pos == RecyclerView.NO_POSITION)
 			return super.onContextItemSelected(item); //use the base class implementation if the requested item is not specified
 
 		switch (item.getGroupId()) {

@@ -686,7 +686,7 @@ public class Gallery160296  extends AndromoActivity implements ItemClickListener
 
     // A position of -1 comes from a holder without a valid adapter position and is passed to the
     // superclass.
-    if(position != -1) {
+    if(position != RecyclerView.NO_POSITION) {
       switch (item.getGroupId()) {
         case 1:
           // Execute wallpaper request

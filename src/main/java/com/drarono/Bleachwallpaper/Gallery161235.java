@@ -129,7 +129,7 @@ public class Gallery161235 extends AndromoActivity implements ItemClickListener 
                 File baseDir;
                 // getExternalStoragePublicDirectory only exists from API 8. Both branches resolve
                 // to the same folder under Pictures.
-                if (android.os.Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     baseDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "Blich Wallpaper");
                 } else {
@@ -253,7 +253,7 @@ public class Gallery161235 extends AndromoActivity implements ItemClickListener 
         {
             // On these old platforms the asset is streamed straight into WallpaperManager, with no
             // copy to storage and no chooser.
-            if (android.os.Build.VERSION.SDK_INT < 9 && !WallpaperSupport.isChooserSupported())
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.isChooserSupported())
             {
                 String filename = getPhotoPath(selected);
                 if (filename != "")
@@ -434,7 +434,7 @@ public class Gallery161235 extends AndromoActivity implements ItemClickListener 
         // The item id carries the adapter position, set in onCreateContextMenu. A value of -1
         // means the holder had no position, and such items go to super.
         int selected = item.getItemId();
-        if (selected != -1)
+        if (selected != RecyclerView.NO_POSITION)
         {
             // The group ids must match those used in onCreateContextMenu: 1 for wallpaper and 3
             // for share. Group 2 is consumed with no action.
@@ -534,7 +534,7 @@ public class Gallery161235 extends AndromoActivity implements ItemClickListener 
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy. The pair must stay in matching lifecycle
         // methods, or unregisterReceiver throws.
-        IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, intentFilter);
 
         // -1 means not yet set, so the stored gallery id is read only once.
