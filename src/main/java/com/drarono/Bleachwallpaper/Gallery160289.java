@@ -327,7 +327,7 @@ public class Gallery160289 extends AndromoActivity implements ItemClickListener
 
 		/* Below Gingerbread set the wallpaper directly, unless the chooser is supported.
 		 Otherwise offer the image to other apps. */
-		if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.isChooserSupported())
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.isChooserSupported())
 		{
 			String assetPath = getAssetPath(position);
 			if(assetPath != "")

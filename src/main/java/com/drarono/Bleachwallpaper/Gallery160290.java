@@ -52,7 +52,7 @@ public class Gallery160290 extends AndromoActivity implements ItemClickListener
 {
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
-    Gallery160290.PhotoAdapter adapter;
+    PhotoAdapter adapter;
     /**
      * These static flags apply to every instance. While wallpaperEnabled is false, the wallpaper
      * menu item is never added and setWallpaper returns immediately.
@@ -78,7 +78,7 @@ public class Gallery160290 extends AndromoActivity implements ItemClickListener
             // The flag limits the toast to changes started by the direct setStream path. Wallpaper
             // changes from other apps, or from the "set as" chooser, show nothing.
             if (Gallery160290.this.awaitingWallpaperResult) {
-                Toast.makeText(context, com.drarono.Bleachwallpaper.R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery160290.this.awaitingWallpaperResult = false;
             }
         }
@@ -103,7 +103,7 @@ public class Gallery160290 extends AndromoActivity implements ItemClickListener
          * Gallery160290_photo_files by the same position. Both arrays must keep the same length
          * and order.
          */
-        int photoArrayResId = com.drarono.Bleachwallpaper.R.array.Gallery160290_photo_index_files;
+        int photoArrayResId = R.array.Gallery160290_photo_index_files;
 
         private int itemWidth;
 
@@ -123,7 +123,7 @@ public class Gallery160290 extends AndromoActivity implements ItemClickListener
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
         {
-            View view = LayoutInflater.from(parent.getContext()).inflate(com.drarono.Bleachwallpaper.R.layout.index_grid_entry, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
             return new ThumbnailViewHolder(view, itemWidth, clickListener);
         }
 
@@ -179,7 +179,7 @@ public class Gallery160290 extends AndromoActivity implements ItemClickListener
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(com.drarono.Bleachwallpaper.R.id.thumbnail);
+                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null)
                 {
                     // Thumbnails are square, with sides of the width computed in onCreate.
@@ -201,14 +201,14 @@ public class Gallery160290 extends AndromoActivity implements ItemClickListener
             public final void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo)
             {
                 final int position = getAdapterPosition();
-                contextMenu.setHeaderTitle(com.drarono.Bleachwallpaper.R.string.photo_context_menu_title);
+                contextMenu.setHeaderTitle(R.string.photo_context_menu_title);
                 if (wallpaperEnabled)
                 {
-                    contextMenu.add(1, position, 0, com.drarono.Bleachwallpaper.R.string.photo_context_menu_wallpaper);
+                    contextMenu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
                 }
                 if (shareEnabled)
                 {
-                    contextMenu.add(3, position, 0, com.drarono.Bleachwallpaper.R.string.photo_context_menu_share);
+                    contextMenu.add(3, position, 0, R.string.photo_context_menu_share);
                 }
             }
         }
@@ -234,9 +234,9 @@ public class Gallery160290 extends AndromoActivity implements ItemClickListener
             displayMode = AppSettings.getThemeIndex(this);
         }
 
-        setToolbarTitle(com.drarono.Bleachwallpaper.R.string.Gallery160290_activity_title);
+        setToolbarTitle(R.string.Gallery160290_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(com.drarono.Bleachwallpaper.R.id.recycler);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler);
         if (recyclerView != null)
         {
             WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -269,7 +269,7 @@ public class Gallery160290 extends AndromoActivity implements ItemClickListener
                 default: layoutManager = new LinearLayoutManager(this); break;
             }
             recyclerView.setLayoutManager(layoutManager);
-            adapter = new Gallery160290.PhotoAdapter(this, itemSize, this);
+            adapter = new PhotoAdapter(this, itemSize, this);
             if (layoutType == 1)
             {
                 // The spacing decoration applies only to the grid layout.
@@ -324,7 +324,7 @@ public class Gallery160290 extends AndromoActivity implements ItemClickListener
                     {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
                         {
-                            String message = getString(com.drarono.Bleachwallpaper.R.string.file_save_permission_request);
+                            String message = getString(R.string.file_save_permission_request);
                             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener()
                             {
                                 @Override
@@ -366,7 +366,7 @@ public class Gallery160290 extends AndromoActivity implements ItemClickListener
                     Intent shareIntent = null;
                     if (shareEnabled)
                     {
-                        shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                        shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setType("image/jpeg");
 
                         String assetPath = getPhotoAssetPath(position);
@@ -379,9 +379,9 @@ public class Gallery160290 extends AndromoActivity implements ItemClickListener
                             // without a file copy.
                             String uriString = "content://com.drarono.Bleachwallpaper.provider.FileAssetProvider/" + assetPath;
                             Uri imageUri = Uri.parse(uriString);
-                            shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, imageUri);
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
 
-                            shareIntent = Intent.createChooser(shareIntent, getString(com.drarono.Bleachwallpaper.R.string.share_using));
+                            shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
                         }
                         else
                         {
@@ -545,7 +545,7 @@ public class Gallery160290 extends AndromoActivity implements ItemClickListener
                 AssetFileDescriptor afd = getResources().getAssets().openFd(assetPath);
                 copyAssetToFile(afd, target);
                 // The media scan makes the copy show up in gallery apps and the MediaStore.
-                sendBroadcast(new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUri));
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUri));
             }
             catch (IOException e)
             {
@@ -629,7 +629,7 @@ public class Gallery160290 extends AndromoActivity implements ItemClickListener
     {
         String[] photoArray;
 
-        photoArray = getResources().getStringArray(com.drarono.Bleachwallpaper.R.array.Gallery160290_photo_files);
+        photoArray = getResources().getStringArray(R.array.Gallery160290_photo_files);
         // index must be within the bounds of the array, or this throws
         // ArrayIndexOutOfBoundsException. The returned path is relative to the assets root, as
         // openFd and open expect.
@@ -661,7 +661,7 @@ public class Gallery160290 extends AndromoActivity implements ItemClickListener
                 Uri fileUri = prepareImageUri(index, wallpaperEnabled);
                 if (fileUri == null)
                 {
-                    Toast.makeText(this, com.drarono.Bleachwallpaper.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     return;
                 }
                 File file = new File(fileUri.getPath());
@@ -741,7 +741,7 @@ public class Gallery160290 extends AndromoActivity implements ItemClickListener
                                     // Cleared on failure so that a later, unrelated wallpaper
                                     // change does not show the success toast.
                                     awaitingWallpaperResult = false;
-                                    Toast.makeText(this, com.drarono.Bleachwallpaper.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                 }
                             }
                         }
@@ -769,7 +769,7 @@ public class Gallery160290 extends AndromoActivity implements ItemClickListener
             catch (IOException e)
             {
                 awaitingWallpaperResult = false;
-                Toast.makeText(this, com.drarono.Bleachwallpaper.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -779,7 +779,7 @@ public class Gallery160290 extends AndromoActivity implements ItemClickListener
     public void onDelayedAdLoad()
     {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(com.drarono.Bleachwallpaper.R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     /** Opens the image's detail screen. */
@@ -828,7 +828,7 @@ public class Gallery160290 extends AndromoActivity implements ItemClickListener
     @Override
     protected String getActivityTitleForAnalytics()
     {
-        return getString(com.drarono.Bleachwallpaper.R.string.Gallery160290_activity_title);
+        return getString(R.string.Gallery160290_activity_title);
     }
     @Override
     protected String getActivityTypeForAnalytics()

@@ -516,7 +516,7 @@ public class Gallery160296  extends AndromoActivity implements ItemClickListener
         this.clickListener = listener;
         itemView.setOnClickListener(this);
         // A context menu is only registered when at least one action would appear in it.
-        if (Gallery160296.wallpaperEnabled || Gallery160296.shareEnabled) {
+        if (wallpaperEnabled || shareEnabled) {
           itemView.setOnCreateContextMenuListener(this);
         }
         thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
@@ -548,12 +548,12 @@ public class Gallery160296  extends AndromoActivity implements ItemClickListener
         final int position = getAdapterPosition();
 
         contextMenu.setHeaderTitle(R.string.photo_context_menu_title);
-        if (Gallery160296.wallpaperEnabled) {
+        if (wallpaperEnabled) {
           // Group 1 means wallpaper and group 3 means share, matching the cases in
           // onContextItemSelected. The item id carries the adapter position.
           contextMenu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
         }
-        if (Gallery160296.shareEnabled) {
+        if (shareEnabled) {
           contextMenu.add(3, position, 0, R.string.photo_context_menu_share);
         }
       }
@@ -690,7 +690,7 @@ public class Gallery160296  extends AndromoActivity implements ItemClickListener
       switch (item.getGroupId()) {
         case 1:
           // Execute wallpaper request
-          if (Gallery160296.wallpaperEnabled) {
+          if (wallpaperEnabled) {
             // Kept in a field so onRequestPermissionsResult can finish the request once permission
             // is granted.
             selectedPosition    = position;
@@ -741,9 +741,9 @@ public class Gallery160296  extends AndromoActivity implements ItemClickListener
           break;
         case 3:
           // Execute share request
-          if (Gallery160296.shareEnabled) {
+          if (shareEnabled) {
             Intent intent = null;
-            if (Gallery160296.shareEnabled) {
+            if (shareEnabled) {
               // Share with overview chooser
               Intent shareIntent = new Intent(Intent.ACTION_SEND);
               shareIntent.setType("image/jpeg");

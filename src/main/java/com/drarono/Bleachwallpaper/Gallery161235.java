@@ -465,7 +465,7 @@ public class Gallery161235 extends AndromoActivity implements ItemClickListener 
                                         switch (which) {
                                             case DialogInterface.BUTTON_POSITIVE:
                                                 ActivityCompat.requestPermissions(Gallery161235.this,
-                                                        new String[] { android.Manifest.permission.WRITE_EXTERNAL_STORAGE },
+                                                        new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
                                                         Gallery161235.this.permissionRequestCode);
                                                 break;
                                             case DialogInterface.BUTTON_NEUTRAL:
