@@ -397,8 +397,7 @@ public class Gallery160289 extends AndromoActivity implements ItemClickListener
 						// Offer the image to apps that can use it, e.g. as wallpaper.
 						Intent cropIntent = new Intent("android.intent.action.ATTACH_DATA");
 						cropIntent.setDataAndType(wallpaperUri, "image/*");
-						String mime = "image/*";
-						cropIntent.putExtra("mimeType", mime);
+						cropIntent.putExtra("mimeType", "image/*");
 						// These grants let the chosen app open the content URI without holding
 						// storage permission itself.
 						cropIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -591,8 +590,7 @@ public class Gallery160289 extends AndromoActivity implements ItemClickListener
 			    case SHARE_CONTEXT_GROUP_ID:
 			    	if(shareEnabled)
 		        {
-		    	    Intent sendIntent = null;
-		    	    sendIntent = createShareIntentForFile(position);
+		    	    Intent sendIntent = createShareIntentForFile(position);
 		    	    if(sendIntent != null)
 		    	    {
 		    	    	startActivity(sendIntent);
@@ -770,7 +768,6 @@ public class Gallery160289 extends AndromoActivity implements ItemClickListener
 
 	private static String uniqueFilePath(String targetDirPath, String baseName, String baseExtension)
 	{
-		String filePathUnique = "";
 		String name = baseName+baseExtension;
 		File file = new File(targetDirPath, name);
 		int n=0;
@@ -780,9 +777,7 @@ public class Gallery160289 extends AndromoActivity implements ItemClickListener
 	        name = baseName+n+baseExtension;
 	        file = new File(targetDirPath, name);
 	    }
-	    String scheme = "file://";
-	    filePathUnique = scheme + targetDirPath + File.separator + name;
-		return filePathUnique;
+	    return "file://" + targetDirPath + File.separator + name;
 	}
 
 	/**
@@ -847,16 +842,14 @@ public class Gallery160289 extends AndromoActivity implements ItemClickListener
    	    String assetPath = getAssetPath(position);
 	    if(assetPath != "")
 	    {
-		    String key = Intent.EXTRA_STREAM;
 		    // The asset is shared through the app's content provider under its asset path, so
 		    // sharing needs no copy on storage and no storage permission.
 		    Uri value = Uri.parse("content://com.drarono.Bleachwallpaper.provider.FileAssetProvider/" + assetPath);
-		    sendIntent.putExtra(key, value);
+		    sendIntent.putExtra(Intent.EXTRA_STREAM, value);
 	        // Always use string resources for UI text.
 	        String title = getString(R.string.share_using);
 	        // Create intent to show chooser
-	        Intent extraIntent = Intent.createChooser(sendIntent, title);
-	        sendIntent = extraIntent;
+	        sendIntent = Intent.createChooser(sendIntent, title);
 	    }
 	    else
 	    {

@@ -70,9 +70,6 @@ public class Gallery160290 extends AndromoActivity implements ItemClickListener
     private boolean awaitingWallpaperResult = false;
 
     private final class WallpaperChangeReceiver extends BroadcastReceiver {
-        private WallpaperChangeReceiver() {
-        }
-
         @Override
         public final void onReceive(Context context, Intent intent) {
             // The flag limits the toast to changes started by the direct setStream path. Wallpaper
@@ -285,9 +282,7 @@ public class Gallery160290 extends AndromoActivity implements ItemClickListener
     @Override
     public boolean onCreateOptionsMenu(android.view.Menu menu)
     {
-        boolean optionsCreated = super.onCreateOptionsMenu(menu);
-
-        return optionsCreated;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override

@@ -317,8 +317,7 @@ public class Gallery160292 extends AndromoActivity implements ItemClickListener 
 					values.put(MediaStore.Images.Media.DATA, photoPath);
 					// When the scanner has not yet indexed the new file, a record is inserted so
 					// that a content URI exists right away.
-					Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-					photoUri = uri;
+					photoUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 				} else {
 					// content was not found and content file was not found
 					photoUri = null;
@@ -354,8 +353,7 @@ public class Gallery160292 extends AndromoActivity implements ItemClickListener 
 							// no chooser available, set the wallpaper directly
 							try {
 								if (photoUriString != "") {
-									Resources resources;
-									resources = getResources();
+									Resources resources = getResources();
 									try (InputStream wallpaperStream = resources.getAssets().open(photoUriString)) {
 										wallpaperPending = true;
 										WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
@@ -762,9 +760,7 @@ public class Gallery160292 extends AndromoActivity implements ItemClickListener 
 		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 			View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false);
 
-			PhotoViewHolder viewHolder = new PhotoViewHolder(itemView, thumbSize, clickListener);
-
-			return viewHolder;
+			return new PhotoViewHolder(itemView, thumbSize, clickListener);
 		}
 
 		/**

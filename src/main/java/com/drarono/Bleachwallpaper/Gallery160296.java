@@ -236,7 +236,6 @@ public class Gallery160296  extends AndromoActivity implements ItemClickListener
 
   private static String uniqueFilePath(String basePath, String suggestedFilename, String suggestedExtension) {
     String filenameCandidate      = suggestedFilename + suggestedExtension;
-    String filePath;
     File   actualFile             = new File(basePath, filenameCandidate);
     int    filenameAppendNumber   = 0;
 
@@ -246,8 +245,7 @@ public class Gallery160296  extends AndromoActivity implements ItemClickListener
       actualFile           = new File(basePath, filenameCandidate);
     }
 
-    filePath = "file://" + basePath + File.separator + filenameCandidate;
-    return filePath;
+    return "file://" + basePath + File.separator + filenameCandidate;
   }
 
   /**
@@ -608,7 +606,7 @@ public class Gallery160296  extends AndromoActivity implements ItemClickListener
       // Rounds the column count up so the recomputed thumbnails fill the full width. Example: a
       // 1000x1600 display gives min(333, 533) = 333; 1000 / 333.0 is about 3.003, so the 3 columns
       // become 4.
-      double wCount = (double) display.getWidth() / (double) thumbnailSize;
+      double wCount = (double) display.getWidth() / thumbnailSize;
       columnCount = display.getWidth() / thumbnailSize;
       if (columnCount < wCount) {
         columnCount++;

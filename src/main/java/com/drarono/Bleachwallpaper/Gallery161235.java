@@ -348,10 +348,9 @@ public class Gallery161235 extends AndromoActivity implements ItemClickListener 
                                 else
                                 {
                                     try {
-                                        String filename = assetPath;
-                                        if (filename != "")
+                                        if (assetPath != "")
                                         {
-                                            try (InputStream is = this.getResources().getAssets().open(filename)) {
+                                            try (InputStream is = this.getResources().getAssets().open(assetPath)) {
                                                 wallpaperPending = true;
                                                 WallpaperManager manager = WallpaperManager.getInstance(this);
                                                 manager.setStream(is);
@@ -476,12 +475,12 @@ public class Gallery161235 extends AndromoActivity implements ItemClickListener 
 
                                 String dialogText = this.getString(R.string.file_save_permission_request);
 
-                                AlertDialog dlg = new AlertDialog.Builder(Gallery161235.this)
+                                new AlertDialog.Builder(Gallery161235.this)
                                         .setMessage(dialogText)
                                         .setPositiveButton(android.R.string.ok, listener)
                                         .setNeutralButton(android.R.string.cancel, listener)
-                                        .create();
-                                dlg.show();
+                                        .create()
+                                        .show();
                             }
                             else
                             {
@@ -503,9 +502,8 @@ public class Gallery161235 extends AndromoActivity implements ItemClickListener 
                     return true;
                 case 3: // Share
                     if (canShare) {
-                        Intent shareIntent = null;
                         Uri uri;
-                        shareIntent = new Intent(Intent.ACTION_SEND);
+                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setType("image/jpeg");
                         String assetPath = getPhotoPath(selected);
                         if (assetPath != "") {
@@ -554,7 +552,7 @@ public class Gallery161235 extends AndromoActivity implements ItemClickListener 
             // = 5 rounds up to 6 columns, and itemSize becomes 1920 / 6 = 320.
             itemSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
             // This is basically a ceiling function but Math.ceil returns a double
-            spanCount = (int)(display.getWidth() / itemSize);
+            spanCount = display.getWidth() / itemSize;
             if(spanCount < ((double)display.getWidth() / itemSize))
                 spanCount += 1;
             // Recomputed from the rounded-up span so the columns fill the full width exactly,
@@ -813,11 +811,10 @@ public class Gallery161235 extends AndromoActivity implements ItemClickListener 
             public final void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
                 // The adapter position is used as the item id; the group id
                 // is handled in onContextItemSelected().
-                int title = R.string.photo_context_menu_title;
                 // The position becomes the menu item id, which onContextItemSelected reads back as
                 // the selected photo.
                 int selected = getAdapterPosition();
-                menu.setHeaderTitle(title);
+                menu.setHeaderTitle(R.string.photo_context_menu_title);
                 if (canSetWallpaper)
                     menu.add(1, selected, 0, R.string.photo_context_menu_wallpaper);
                 if (canShare)
