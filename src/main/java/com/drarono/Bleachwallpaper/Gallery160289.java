@@ -395,7 +395,7 @@ public class Gallery160289 extends AndromoActivity implements ItemClickListener
 					if(wallpaperUri != null)
 					{
 						// Offer the image to apps that can use it, e.g. as wallpaper.
-						Intent cropIntent = new Intent("android.intent.action.ATTACH_DATA");
+						Intent cropIntent = new Intent(Intent.ACTION_ATTACH_DATA);
 						cropIntent.setDataAndType(wallpaperUri, "image/*");
 						cropIntent.putExtra("mimeType", "image/*");
 						// These grants let the chosen app open the content URI without holding
