@@ -47,7 +47,7 @@ import java.io.OutputStream;
 
 public class Gallery160289 extends AndromoActivity implements ItemClickListener
 {
-	private static AndromoActivity.ParentReachability utils = new AndromoActivity.ParentReachability();
+	private static AndromoActivity.ParentReachability parentReachability = new AndromoActivity.ParentReachability();
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
 	
 	int themeIndex = -1; // Invalid value until resolved in onCreate().
@@ -132,9 +132,9 @@ public class Gallery160289 extends AndromoActivity implements ItemClickListener
 		}
 
 		@Override
-		public final void onBindViewHolder(RecyclerView.ViewHolder pictureData, int position)
+		public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position)
 		{
-			final PhotoViewHolder holder = (PhotoViewHolder) pictureData;
+			final PhotoViewHolder holder = (PhotoViewHolder) viewHolder;
 			if(holder != null && holder.thumbnail != null)
 			{
 				// This folder must match the one in getAssetPath, since both build paths into the
@@ -147,10 +147,10 @@ public class Gallery160289 extends AndromoActivity implements ItemClickListener
 				holder.thumbnail.setTag(photoFilePathInAssets);						
 				// When no drawable comes back here, the thumbnail is left as it is and keeps its
 				// tag.
-				BitmapDrawable gridEntryBackground = imageLoader.loadBitmap(photoFilePathInAssets, loaderTask);
-				if(gridEntryBackground != null)
+				BitmapDrawable thumbnailDrawable = imageLoader.loadBitmap(photoFilePathInAssets, loaderTask);
+				if(thumbnailDrawable != null)
 				{
-					holder.thumbnail.setImageDrawable(gridEntryBackground);
+					holder.thumbnail.setImageDrawable(thumbnailDrawable);
 					holder.thumbnail.setTag(null);
 				}				
 			}
@@ -195,7 +195,7 @@ public class Gallery160289 extends AndromoActivity implements ItemClickListener
 	 */
 	private Uri saveToPictures(int position, boolean assignedImageForWallpaper)
 	{
-		Uri formattedFileUri = null;
+		Uri savedFileUri = null;
 		String assetPath = getAssetPath(position);
 		if(assetPath != "")
 		{
@@ -279,7 +279,7 @@ public class Gallery160289 extends AndromoActivity implements ItemClickListener
 						assetManager = getResources().getAssets();					
 						AssetFileDescriptor assetFileDescriptor = assetManager.openFd(assetPath);						
 						copyAssetToFile(assetFileDescriptor, targetFile);
-						formattedFileUri = targetFileUri;
+						savedFileUri = targetFileUri;
 
 						// Ask system's media scanner to register the new file.
 						Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetFileUri);
@@ -288,13 +288,13 @@ public class Gallery160289 extends AndromoActivity implements ItemClickListener
 					catch(IOException e)
 					{
 						e.printStackTrace();
-						formattedFileUri = null;
+						savedFileUri = null;
 					}
 				}
 			}
 		}
 		
-		return formattedFileUri;
+		return savedFileUri;
 	}
 	
 	/**
@@ -367,8 +367,8 @@ public class Gallery160289 extends AndromoActivity implements ItemClickListener
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 						return;
 					}
-					File nextFile = new File(savedUri.getPath());					
-					String imagePath = nextFile.getAbsolutePath();
+					File savedFile = new File(savedUri.getPath());					
+					String imagePath = savedFile.getAbsolutePath();
 					String[] projection = new String[]{MediaStore.Images.Media._ID};
 					String selection = MediaStore.Images.Media.DATA + "=? ";
 					String[] selectionArgs = new String[] { imagePath };
@@ -381,7 +381,7 @@ public class Gallery160289 extends AndromoActivity implements ItemClickListener
 						Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 						wallpaperUri = Uri.withAppendedPath(baseUri, String.valueOf(id));
 					}
-					else if(nextFile.exists())
+					else if(savedFile.exists())
 					{
 						ContentValues values = new ContentValues();
 						values.put(MediaStore.Images.Media.DATA, imagePath);
@@ -395,21 +395,21 @@ public class Gallery160289 extends AndromoActivity implements ItemClickListener
 					if(wallpaperUri != null)
 					{
 						// Offer the image to apps that can use it, e.g. as wallpaper.
-						Intent cropIntent = new Intent(Intent.ACTION_ATTACH_DATA);
-						cropIntent.setDataAndType(wallpaperUri, "image/*");
-						cropIntent.putExtra("mimeType", "image/*");
+						Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
+						attachIntent.setDataAndType(wallpaperUri, "image/*");
+						attachIntent.putExtra("mimeType", "image/*");
 						// These grants let the chosen app open the content URI without holding
 						// storage permission itself.
-						cropIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+						attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 	
 						// Let the user choose the app.
-						Intent extraIntent = Intent.createChooser(cropIntent, getString(R.string.set_as_chooser_title));
-						extraIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						Intent chooserIntent = Intent.createChooser(attachIntent, getString(R.string.set_as_chooser_title));
+						chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						getActivityTitleForAnalytics();						
 	
 						try
 						{
-							startActivity(extraIntent);
+							startActivity(chooserIntent);
 						}
 						catch(ActivityNotFoundException exception)
 						{
@@ -502,7 +502,7 @@ public class Gallery160289 extends AndromoActivity implements ItemClickListener
 	@Override
 	protected boolean isParentReachable()
 	{		
-		return utils.isReachable(this, "material");
+		return parentReachability.isReachable(this, "material");
 	}
 
 	@Override

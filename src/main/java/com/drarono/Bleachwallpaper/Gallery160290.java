@@ -220,10 +220,10 @@ public class Gallery160290 extends AndromoActivity implements ItemClickListener
     {
         super.onCreate(savedInstanceState);
 
-        final IntentFilter fl = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+        final IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered for the whole life of the activity. The matching unregisterReceiver in
         // onDestroy must stay, or the receiver and this activity leak.
-        registerReceiver(wallpaperChangeReceiver, fl);
+        registerReceiver(wallpaperChangeReceiver, filter);
 
         // -1 means not yet chosen. The value from AppSettings is read only in that case.
         if (displayMode == -1)
@@ -663,7 +663,7 @@ public class Gallery160290 extends AndromoActivity implements ItemClickListener
                 String path = file.getAbsolutePath();
 
                 // try to get file uri from media store
-                Uri imagePath = null;
+                Uri imageUri = null;
                 ContentResolver contentResolver = getContentResolver();
                 Cursor cursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         new String[] { MediaStore.Images.Media._ID },
@@ -676,24 +676,24 @@ public class Gallery160290 extends AndromoActivity implements ItemClickListener
                 {
                     int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
                     Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                    imagePath = Uri.withAppendedPath(baseUri, String.valueOf(id));
+                    imageUri = Uri.withAppendedPath(baseUri, String.valueOf(id));
                 }
                 else if (file.exists())
                 {
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.Images.Media.DATA, path);
                     // insert returns null on failure, which skips the chooser entirely.
-                    imagePath = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    imageUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 }
                 if (cursor != null)
                 {
                     cursor.close();
                 }
 
-                if (imagePath != null)
+                if (imageUri != null)
                 {
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-                    intent.setDataAndType(imagePath, "image/*");
+                    intent.setDataAndType(imageUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
                     // temporary permission for the content Uri
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);

@@ -261,11 +261,11 @@ public class Gallery160292 extends AndromoActivity implements ItemClickListener 
 		// chooser and no copy to the gallery.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.isChooserSupported()) {
 			//get uri of photo to be set as wallpaper
-			String photoUriString = getPhotoPath(atIndex);
+			String assetPath = getPhotoPath(atIndex);
 
-			if (photoUriString != "") {
+			if (assetPath != "") {
 				Resources resources = getResources();
-				try (InputStream wallpaperStream = resources.getAssets().open(photoUriString)) {
+				try (InputStream wallpaperStream = resources.getAssets().open(assetPath)) {
 					// The flag is raised before setStream so the ACTION_WALLPAPER_CHANGED
 					// broadcast this call triggers is reported as success. It is lowered again if
 					// setting the wallpaper fails.
@@ -284,9 +284,9 @@ public class Gallery160292 extends AndromoActivity implements ItemClickListener 
 
 		if (wallpaperEnabled) {
 			//get uri of photo to be set as wallpaper
-			String photoUriString = getPhotoPath(atIndex);
+			String assetPath = getPhotoPath(atIndex);
 
-			if (photoUriString != "") {
+			if (assetPath != "") {
 				//save an uncompressed copy of the photo to the gallery
 				Uri photoUri = copyPhotoToGallery(atIndex, wallpaperEnabled);
 				if (photoUri == null) {
@@ -352,9 +352,9 @@ public class Gallery160292 extends AndromoActivity implements ItemClickListener 
 						} else {
 							// no chooser available, set the wallpaper directly
 							try {
-								if (photoUriString != "") {
+								if (assetPath != "") {
 									Resources resources = getResources();
-									try (InputStream wallpaperStream = resources.getAssets().open(photoUriString)) {
+									try (InputStream wallpaperStream = resources.getAssets().open(assetPath)) {
 										wallpaperPending = true;
 										WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 										wallpaperManager.setStream(wallpaperStream);

@@ -165,12 +165,12 @@ public class Gallery160296  extends AndromoActivity implements ItemClickListener
    */
   private Uri saveImageToGallery(final int position, boolean forWallpaper) {
 
-    String fileUrl  = getAssetPath(position);
+    String assetPath = getAssetPath(position);
     Uri uri = null;
     File saveFile = null;
 
-    if (fileUrl != "") {
-      uri = Uri.parse(fileUrl);
+    if (assetPath != "") {
+      uri = Uri.parse(assetPath);
       if (uri != null) {
         String originalFilename = uri.getLastPathSegment();
         // The extension keeps its leading dot, e.g. "a.png" gives ".png". It is appended directly
@@ -222,7 +222,7 @@ public class Gallery160296  extends AndromoActivity implements ItemClickListener
     // IOException is logged and null is returned.
     if (saveFile != null) {
       try {
-        copyStream(getResources().getAssets().openFd(fileUrl), saveFile);
+        copyStream(getResources().getAssets().openFd(assetPath), saveFile);
         // Announces the new file so it appears in the device gallery.
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
       } catch (IOException ex) {
@@ -310,9 +310,9 @@ public class Gallery160296  extends AndromoActivity implements ItemClickListener
       // Direct route: before Gingerbread, and when no chooser is wanted, the asset stream is
       // written straight into the system wallpaper.
       if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.isChooserSupported()) {
-        String fileName = getAssetPath(position);
-        if (fileName != "") {
-          try (InputStream stream = getResources().getAssets().open(fileName)) {
+        String assetPath = getAssetPath(position);
+        if (assetPath != "") {
+          try (InputStream stream = getResources().getAssets().open(assetPath)) {
             // Set before the change so WallpaperChangedReceiver shows the success toast. It is
             // reset if setting the wallpaper fails.
             wallpaperPending = true;
@@ -328,8 +328,8 @@ public class Gallery160296  extends AndromoActivity implements ItemClickListener
       }
       else {
         if (wallpaperEnabled) {
-          String fileName = getAssetPath(position);
-          if (fileName != "") {
+          String assetPath = getAssetPath(position);
+          if (assetPath != "") {
             Uri uri = null;
             File saveFile = null;
             // The image is first copied into the public pictures folder, so other apps can read it
@@ -390,8 +390,8 @@ public class Gallery160296  extends AndromoActivity implements ItemClickListener
                 else {
                   // Try legacy wallpaper mechanism
                   try {
-                    if (fileName != "") {
-                      try (InputStream stream2 = getResources().getAssets().open(fileName)) {
+                    if (assetPath != "") {
+                      try (InputStream stream2 = getResources().getAssets().open(assetPath)) {
                         wallpaperPending = true;
                         // Load image as wallpaper
                         WallpaperManager manager = WallpaperManager.getInstance(this);
@@ -445,7 +445,7 @@ public class Gallery160296  extends AndromoActivity implements ItemClickListener
     private BitmapCache imageCache = null;
     private final LayoutInflater inflater;
     Resources resources;
-    String[] photoTitles;
+    String[] photoFiles;
     private int thumbnailSize;
     int photoIndexArrayId = R.array.Gallery160296_photo_index_files;
     private ItemClickListener clickListener;
@@ -461,14 +461,14 @@ public class Gallery160296  extends AndromoActivity implements ItemClickListener
       this.inflater = LayoutInflater.from(context);
       this.imageCache = BitmapCache.getInstance(context);
       resources = context.getResources();
-      photoTitles = resources.getStringArray(photoIndexArrayId);
+      photoFiles = resources.getStringArray(photoIndexArrayId);
       thumbnailSize = size;
       this.clickListener = listener;
     }
 
     @Override
     public int getItemCount() {
-      return photoTitles.length;
+      return photoFiles.length;
     }
 
     @Override
@@ -477,12 +477,12 @@ public class Gallery160296  extends AndromoActivity implements ItemClickListener
       ThumbnailHolder thumbnailHolder = (ThumbnailHolder) holder;
 
       if (thumbnailHolder != null && thumbnailHolder.thumbnail != null) {
-        String index = "Gallery160296/gallery_824766_532368_160296/" + photoTitles[position];  // Asset path of the thumbnail
-        BitmapLoadTask task = new BitmapLoadTask(thumbnailHolder.thumbnail, index);
+        String assetPath = "Gallery160296/gallery_824766_532368_160296/" + photoFiles[position];  // Asset path of the thumbnail
+        BitmapLoadTask task = new BitmapLoadTask(thumbnailHolder.thumbnail, assetPath);
         // The tag marks the asset path still awaited by this view. It is cleared when the cache
         // already holds the bitmap and it is shown at once.
-        thumbnailHolder.thumbnail.setTag(index);
-        BitmapDrawable cachedBitmap = imageCache.loadBitmap(index, task);
+        thumbnailHolder.thumbnail.setTag(assetPath);
+        BitmapDrawable cachedBitmap = imageCache.loadBitmap(assetPath, task);
         if (cachedBitmap != null) {
           thumbnailHolder.thumbnail.setImageDrawable(cachedBitmap);
           thumbnailHolder.thumbnail.setTag(null);
@@ -702,7 +702,7 @@ public class Gallery160296  extends AndromoActivity implements ItemClickListener
                   Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 // Set provide additional explanation.
                 String         requestMessage   = getString(R.string.file_save_permission_request);
-                DialogInterface.OnClickListener buttonLister = new DialogInterface.OnClickListener() {
+                DialogInterface.OnClickListener buttonListener = new DialogInterface.OnClickListener() {
                   @Override
                   public void onClick(DialogInterface dialog, int button) {
                     switch (button) {
@@ -719,8 +719,8 @@ public class Gallery160296  extends AndromoActivity implements ItemClickListener
                 // Show dialog
                 new android.support.v7.app.AlertDialog.Builder(this)
                     .setMessage(requestMessage)
-                    .setPositiveButton(android.R.string.ok, buttonLister)
-                    .setNeutralButton(android.R.string.cancel, buttonLister)
+                    .setPositiveButton(android.R.string.ok, buttonListener)
+                    .setNeutralButton(android.R.string.cancel, buttonListener)
                     .create()
                     .show();
               } else {
@@ -745,11 +745,11 @@ public class Gallery160296  extends AndromoActivity implements ItemClickListener
               // Share with overview chooser
               Intent shareIntent = new Intent(Intent.ACTION_SEND);
               shareIntent.setType("image/jpeg");
-              String fileName = getAssetPath(position);
-              if (fileName != "") {
+              String assetPath = getAssetPath(position);
+              if (assetPath != "") {
                 // The asset is shared through the app's FileAssetProvider authority, without being
                 // copied to storage first. The type is fixed as JPEG whatever the file is.
-                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.drarono.Bleachwallpaper.provider.FileAssetProvider/" + fileName));
+                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.drarono.Bleachwallpaper.provider.FileAssetProvider/" + assetPath));
                 intent = Intent.createChooser(shareIntent, getString(R.string.share_using));
               }
             }

@@ -65,7 +65,7 @@ public class Gallery161235 extends AndromoActivity implements ItemClickListener 
 
     private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
 
-    private static AndromoActivity.ParentReachability activityHelper = new AndromoActivity.ParentReachability();
+    private static AndromoActivity.ParentReachability parentReachability = new AndromoActivity.ParentReachability();
 
     /**
      * The size of the items to show in pixels. Based on layout mode.
@@ -177,14 +177,14 @@ public class Gallery161235 extends AndromoActivity implements ItemClickListener 
      * Appends a counter before the extension until a free name is found: wallpaper.jpg, then
      * wallpaper1.jpg, wallpaper2.jpg and so on. Existing files are never overwritten.
      */
-    private static String uniqueFileUri(String baseUri, String filename, String extension) {
-        File file = new File(baseUri, filename + extension);
+    private static String uniqueFileUri(String dirPath, String filename, String extension) {
+        File file = new File(dirPath, filename + extension);
         int count = 0;
         while(file.exists()) {
             count++;
-            file = new File(baseUri, filename + count + extension);
+            file = new File(dirPath, filename + count + extension);
         }
-        return "file://" + baseUri + File.separator + file.getName();
+        return "file://" + dirPath + File.separator + file.getName();
     }
 
     private static void copyStream(AssetFileDescriptor afd, File dest) throws IOException {
@@ -228,12 +228,12 @@ public class Gallery161235 extends AndromoActivity implements ItemClickListener 
         // The adapter indexes the photo_index_files array while this method indexes photo_files.
         // Both arrays must keep the same order and length, and selected must be a valid index into
         // this one.
-        String[] strings = getResources().getStringArray(R.array.Gallery161235_photo_files);
-        if(!"".equals(strings[selected]))
+        String[] photoFiles = getResources().getStringArray(R.array.Gallery161235_photo_files);
+        if(!"".equals(photoFiles[selected]))
         {
             // This prefix must match the one used for thumbnails in onBindViewHolder, or the
             // shared and copied image will differ from the one shown.
-            assetPath = "Gallery161235/gallery_824766_532368_161235/" + strings[selected];
+            assetPath = "Gallery161235/gallery_824766_532368_161235/" + photoFiles[selected];
         }
         else
         {
@@ -255,10 +255,10 @@ public class Gallery161235 extends AndromoActivity implements ItemClickListener 
             // copy to storage and no chooser.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.isChooserSupported())
             {
-                String filename = getPhotoPath(selected);
-                if (filename != "")
+                String assetPath = getPhotoPath(selected);
+                if (assetPath != "")
                 {
-                    try (InputStream is = this.getResources().getAssets().open(filename)) {
+                    try (InputStream is = this.getResources().getAssets().open(assetPath)) {
                         // Set before the call so that WallpaperReceiver can show the success toast
                         // when the system broadcasts the change. It is reset on failure so a later
                         // unrelated change shows no toast.
@@ -415,7 +415,7 @@ public class Gallery161235 extends AndromoActivity implements ItemClickListener 
 
     @Override
     protected boolean isParentReachable() {
-        return activityHelper.isReachable(this, "material");
+        return parentReachability.isReachable(this, "material");
     }
 
     @Override
@@ -747,9 +747,9 @@ public class Gallery161235 extends AndromoActivity implements ItemClickListener 
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             Context context = parent.getContext();
             LayoutInflater inflater = LayoutInflater.from(context);
-            View parentView = inflater.inflate(R.layout.index_grid_entry, parent, false);
+            View itemView = inflater.inflate(R.layout.index_grid_entry, parent, false);
             
-            return new ThumbnailHolder(parentView, thumbnailSize, listener);
+            return new ThumbnailHolder(itemView, thumbnailSize, listener);
         }
 
         /**
